@@ -9,7 +9,7 @@ import org.bouncycastle.util.BigIntegers;
  * Classical ECDSA signature: r(32) + s(32) + v(1)
  */
 public class SECPSignature {
-  private static final int BYTES_REQUIRED = 65;
+  static final int BYTES_REQUIRED = 65;
   
   private final BigInteger r;
   private final BigInteger s;

@@ -1,5 +1,7 @@
 package org.hyperledger.besu.crypto;
 
+import org.hyperledger.besu.crypto.pqc.Dilithium2;
+
 /**
  * Enum to distinguish between different signature types in the hybrid system
  */
@@ -61,9 +63,9 @@ public enum SignatureType {
     switch (this) {
       case ECDSA:
         // 32 + 32 + 1 = 65 bytes.
-        return 65; // ECDSA signature: r(32) + s(32) + v(1)
+        return SECPSignature.BYTES_REQUIRED; // ECDSA signature: r(32) + s(32) + v(1)
       case DILITHIUM2:
-        return 2420; // ML-DSA-44 signature size
+        return Dilithium2.getSignatureSize(); // ML-DSA-44 signature size
       // Unreachable while the enum has only two constants; a new constant needs its own case here
       // or it reports 0.
       default:
